@@ -60,7 +60,8 @@ public final class GameLauncher {
             }
             boolean reset = line.startsWith("reset ");
             String[] parts = (reset ? line.substring("reset ".length()) : line).split("=", 2);
-            ConfigEntry<?> entry = screen.getEntry(parts[0].trim());
+            String path = parts[0].trim();
+            ConfigEntry<?> entry = screen.getEntry(path);
             if (entry == null || reset == (parts.length == 2)) {
                 System.out.println("Unknown command or entry: " + line);
                 continue;
@@ -73,7 +74,7 @@ public final class GameLauncher {
                 }
                 System.out.println(entry);
             } catch (IllegalArgumentException exception) {
-                System.out.println("Refused: " + parts[0].trim() + ": " + exception.getMessage());
+                System.out.println("Refused: " + path + ": " + exception.getMessage());
             }
         }
         screen.close();
