@@ -2,6 +2,7 @@ package com.example.daotmobdamage;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -101,7 +102,7 @@ public final class DaotMobDamageConfig {
                 // An empty file, or one holding only JSON null, parses to null and falls back to
                 // defaults.
                 INSTANCE = loaded == null ? defaults() : loaded;
-            } catch (IOException exception) {
+            } catch (IOException | JsonParseException exception) {
                 DaotMobDamageMod.LOGGER.warn("Failed to read {}", readPath, exception);
                 INSTANCE = defaults();
             }

@@ -112,11 +112,13 @@ class DaotMobDamageConfigTest {
     }
 
     @Test
-    void emptyOrNullFileGivesDefaults() throws Exception {
+    void emptyNullOrMalformedFileGivesDefaults() throws Exception {
         load("{\"limbDamageMultiplier\": 0.5}");
         assertEquals(0.30F, load("").limbDamageMultiplier);
         load("{\"limbDamageMultiplier\": 0.5}");
         assertEquals(0.30F, load("null").limbDamageMultiplier);
+        load("{\"limbDamageMultiplier\": 0.5}");
+        assertEquals(0.30F, load("{\"enabled\": true,, }").limbDamageMultiplier);
         assertEquals(6, TestGame.savedConfig().getAsJsonArray("napeEntityTypeIds").size());
     }
 
